@@ -3,6 +3,7 @@ package com.ur.rtde.internal;
 import com.ur.injection.Binder;
 import com.ur.injection.Builder;
 import com.ur.injection.ServicesBinder;
+import com.ur.rtde.clientservice.RTDEClientService;
 
 /**
  * ServicesBinder handed to the injection framework by Activator.
@@ -10,9 +11,7 @@ import com.ur.injection.ServicesBinder;
 public class ServiceBinderImpl implements ServicesBinder {
 
     public void bind(Binder binder) {
-
-
-
+        binder.bind(RTDEClientService.class, new RTDEClientServiceImpl(125));
     }
 
     public void load(Builder builder) {
