@@ -40,6 +40,11 @@ public class RTDEClientServiceImplTest {
             controller.set("actual_q", new double[] {1, 2, 3, 4, 5, 6});
             assertTrue(service.connect("127.0.0.1"));
 
+            // Setup replies come in request order, so the publishers have their answers once values arrive.
+            Publisher publisher = new Publisher(RTDETopicInput.INPUT_INT_REGISTER_0);
+            Publisher second = new Publisher(RTDETopicInput.INPUT_INT_REGISTER_0);
+            assertTrue(service.addPublisher(publisher));
+            assertTrue(service.addPublisher(second));
             BlockingQueue<Object> timestamps = new LinkedBlockingQueue<>();
             BlockingQueue<Object> joints = new LinkedBlockingQueue<>();
             assertTrue(service.addSubscriber(new Subscriber(RTDETopicOutput.TIMESTAMP, v -> timestamps.add(v.getValue()))));
@@ -47,21 +52,12 @@ public class RTDEClientServiceImplTest {
             assertTrue(timestamps.poll(5, TimeUnit.SECONDS) instanceof Double);
             assertArrayEquals(new double[] {1, 2, 3, 4, 5, 6}, (double[]) joints.poll(5, TimeUnit.SECONDS), 0);
 
-            Publisher publisher = new Publisher(RTDETopicInput.INPUT_INT_REGISTER_0);
-            Publisher second = new Publisher(RTDETopicInput.INPUT_INT_REGISTER_0);
-            assertTrue(service.addPublisher(publisher));
-            assertTrue(service.addPublisher(second));
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!publisher.publishMsg(value(publisher, 42)) && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-            }
-            while (!Integer.valueOf(42).equals(controller.get("input_int_register_0"))
-                    && System.currentTimeMillis() < deadline) {
+            assertTrue(publisher.publishMsg(value(publisher, 42)));
+            assertFalse(second.publishMsg(value(second, 43)));
+            for (int i = 0; i < 500 && controller.get("input_int_register_0") == null; i++) {
                 Thread.sleep(10);
             }
             assertEquals(42, controller.get("input_int_register_0"));
-            Thread.sleep(200);
-            assertFalse(second.publishMsg(value(second, 43)));
 
             assertTrue(service.disconnect());
             assertFalse(service.isConnected());
